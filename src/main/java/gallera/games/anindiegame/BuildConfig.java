@@ -1,0 +1,5 @@
+package gallera.games.anindiegame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package gallera.games.anindiegame;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class GameScreen {
+}
