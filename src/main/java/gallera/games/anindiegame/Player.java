@@ -563,6 +563,13 @@ public class Player extends AnimatedSprite
 		                	b.Update();
 		                }
 		                
+		                for(final Bomb b: removeBombs) {
+		                	bombs.remove(b);
+		                	gameLevel.getEngine().runOnUpdateThread(new Runnable() {
+		                		public void run() { gameLevel.scene.detachChild(b); }
+		                	});
+		                }
+		                
 		                // update active bullets
 		                for(Bullet b: bullets) {
 		                    if(b.isAlive == true)

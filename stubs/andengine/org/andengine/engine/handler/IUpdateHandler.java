@@ -1,0 +1,7 @@
+/* Stand-in for the AndEngine GLES2 engine (not the real library): it draws nothing, but runs the app for real. */
+package org.andengine.engine.handler;
+
+public interface IUpdateHandler {
+	void onUpdate(float pSecondsElapsed);
+	void reset();
+}

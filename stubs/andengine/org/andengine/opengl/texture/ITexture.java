@@ -1,0 +1,7 @@
+/* Stand-in for the AndEngine GLES2 engine (not the real library): it draws nothing, but runs the app for real. */
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	void load();
+	boolean isLoadedToHardware();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AndEngine GLES2 engine (not the real library): it draws nothing, but runs the app for real. */
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObjectManager {
+}
