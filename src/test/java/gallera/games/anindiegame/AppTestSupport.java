@@ -59,9 +59,10 @@ public abstract class AppTestSupport {
 		return (T) start(next);
 	}
 
-	/** A tap at camera coordinates (854x480), delivered to the activity's view. */
+	/** A tap at camera coordinates (854x480), delivered to the activity's view; it lasts 0.1 s. */
 	static void tap(Activity activity, float x, float y) {
 		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		run(0.1);
 		touch(activity, MotionEvent.ACTION_UP, x, y);
 	}
 

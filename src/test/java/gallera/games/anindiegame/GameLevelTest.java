@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 public class GameLevelTest extends AppTestSupport {
@@ -17,20 +19,88 @@ public class GameLevelTest extends AppTestSupport {
 		GameLevel level = follow(menu);
 		waitUntil(() -> level.startGameSprite != null && level.startGameSprite.getParent() != null);
 		tap(level, level.startGameSprite);
-		waitUntil(() -> level.hasGameStarted);
+		waitUntil(() -> level.hasGameStarted && level.player.isOnGround);
 		return level;
+	}
+
+	/** Lets an item of the type spawn, then puts it on the player, who picks it up. */
+	static void pickUp(GameLevel level, ItemType type) {
+		if (type == ItemType.BombOrb) level.bombPickupSpawnTimer = -1;
+		if (type == ItemType.GunOrb) level.gunPickupSpawnTimer = -1;
+		if (type == ItemType.Gem) level.gemSpawnTimer = -1;
+		waitUntil(() -> item(level, type) != null);
+		PickUpItem item = item(level, type);
+		waitUntil(() -> {
+			item.setPosition(level.player.getX(), level.player.getY());
+			return item.flagForRemoval;
+		});
+	}
+
+	private static PickUpItem item(GameLevel level, ItemType type) {
+		for (PickUpItem item : new ArrayList<PickUpItem>(level.pickUpObjects)) {
+			if (item.Type == type && !item.flagForRemoval) return item;
+		}
+		return null;
 	}
 
 	@Test
 	public void runScrollsScoresAndSpawns() {
 		GameLevel level = startRun();
 		float platformX = level.platforms.get(0).getX();
-		run(2);
+		run(1);
 		assertTrue(level.player.isOnGround);
 		assertTrue(level.platforms.get(0).getX() < platformX);
 		assertTrue(level.distanceCnt > 0);
 		assertEquals("" + level.distanceCnt, level.scoreText.getText().toString());
 		assertFalse(level.pickUpObjects.isEmpty());
 		assertFalse(level.isGameOver);
+	}
+
+	@Test
+	public void leftHalfJumps() {
+		GameLevel level = startRun();
+		float groundY = level.player.getY();
+		touch(level, android.view.MotionEvent.ACTION_DOWN, 100, 300);
+		run(0.3);
+		assertTrue(level.player.getY() < groundY - 20);
+		assertFalse(level.player.isOnGround);
+	}
+
+	@Test
+	public void bombOrbLetsThePlayerBlowUpAPlatform() {
+		GameLevel level = startRun();
+		pickUp(level, ItemType.BombOrb);
+		assertEquals(1, level.player.bombCount);
+		assertTrue(level.player.canThrowBomb);
+
+		tap(level, level.bombButtonSprite.getX() + 50, 440);
+		assertTrue(level.player.isBombSelected);
+		tap(level, 700, 200);
+		run(0.1);
+		assertEquals(0, level.player.bombCount);
+		assertEquals(1, level.player.bombs.size());
+		Bomb bomb = level.player.bombs.get(0);
+
+		waitUntil(() -> bomb.flagForRemoval);
+		boolean exploded = false;
+		for (Platform platform : level.platforms) exploded |= platform.hasExplosion;
+		assertTrue(exploded);
+		assertFalse(bomb.isVisible());
+		run(0.2);
+		assertTrue(level.player.bombs.isEmpty());
+
+		tap(level, 700, 200);
+		run(0.2);
+		assertTrue(level.player.bombs.isEmpty());
+	}
+
+	@Test
+	public void tenGemsRaiseTheMultiplier() {
+		GameLevel level = startRun();
+		for (int i = 0; i < 10; i++) pickUp(level, ItemType.Gem);
+		run(0.2);
+		assertEquals(10, level.player.gemCnt);
+		assertEquals(2, level.multiplier);
+		assertEquals(0, level.gemCollect);
 	}
 }
