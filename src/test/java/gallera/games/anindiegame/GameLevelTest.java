@@ -103,4 +103,20 @@ public class GameLevelTest extends AppTestSupport {
 		assertEquals(2, level.multiplier);
 		assertEquals(0, level.gemCollect);
 	}
+
+	@Test
+	public void shopItemsApplyToTheRun() {
+		prefs().edit().putBoolean("hasShield", true).putBoolean("hasThousandBonus", true)
+				.putBoolean("unlockedDoubleJump", true).putBoolean("unlockedTrack2", true).commit();
+		GameLevel level = startRun();
+		assertTrue(level.player.hasShield);
+		assertNotNull(level.shieldSprite.getParent());
+		assertTrue(level.player.hasDoubleJump);
+		assertTrue(level.distanceCnt >= 1000);
+		assertEquals("bgm/bgm2.mp3", level.mBGMSound.getAssetPath());
+		assertTrue(level.mBGMSound.isPlaying());
+		// the shield and the bonus last one run
+		assertFalse(prefs().getBoolean("hasShield", true));
+		assertFalse(prefs().getBoolean("hasThousandBonus", true));
+	}
 }
