@@ -119,4 +119,21 @@ public class GameLevelTest extends AppTestSupport {
 		assertFalse(prefs().getBoolean("hasShield", true));
 		assertFalse(prefs().getBoolean("hasThousandBonus", true));
 	}
+
+	@Test
+	public void gunShootsAnEnemy() {
+		GameLevel level = startRun();
+		pickUp(level, ItemType.GunOrb);
+		assertEquals(9, level.player.shotsCount);
+		tap(level, level.gunButtonSprite.getX() + 50, 440);
+		assertTrue(level.player.isGunSelected);
+
+		Enemy enemy = level.enemies.get(1);
+		enemy.Reset(level.player.getX() + 150);
+		enemy.setPosition(enemy.getX(), level.player.getY());
+		tap(level, 700, 200);
+		waitUntil(() -> enemy.isHit);
+		assertEquals(8, level.player.shotsCount);
+		assertEquals(1, level.player.enemyCnt);
+	}
 }
