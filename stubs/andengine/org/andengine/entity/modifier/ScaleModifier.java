@@ -3,20 +3,12 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class ScaleModifier extends EntityModifier {
-	private final float mFrom, mTo;
-
+public class ScaleModifier extends SingleValueSpanEntityModifier {
 	public ScaleModifier(final float pDuration, final float pFrom, final float pTo) {
-		this(pDuration, pFrom, pTo, null);
+		super(pDuration, pFrom, pTo);
 	}
 
-	public ScaleModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener) {
-		super(pDuration, pListener);
-		mFrom = pFrom;
-		mTo = pTo;
-	}
-
-	protected void onProgress(final IEntity pItem, final float p) {
-		pItem.setScale(mFrom + (mTo - mFrom) * p);
+	protected void onSetValue(final IEntity pItem, final float pValue) {
+		pItem.setScale(pValue);
 	}
 }
