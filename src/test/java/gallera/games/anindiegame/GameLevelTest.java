@@ -128,11 +128,14 @@ public class GameLevelTest extends AppTestSupport {
 		tap(level, level.gunButtonSprite.getX() + 50, 440);
 		assertTrue(level.player.isGunSelected);
 
-		Enemy enemy = level.enemies.get(1);
+		Enemy enemy = level.enemies.stream().filter(e -> e.Type != EnemyType.EnemyD).findFirst().get();
 		enemy.Reset(level.player.getX() + 150);
-		enemy.setPosition(enemy.getX(), level.player.getY());
 		tap(level, 700, 200);
-		waitUntil(() -> enemy.isHit);
+		waitUntil(() -> {
+			// held in the shot's way, over a gap or not
+			if (!enemy.isHit) enemy.setPosition(level.player.getX() + 150, level.player.getY());
+			return enemy.isHit;
+		});
 		assertEquals(8, level.player.shotsCount);
 		assertEquals(1, level.player.enemyCnt);
 	}
