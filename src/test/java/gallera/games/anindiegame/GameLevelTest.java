@@ -13,14 +13,19 @@ public class GameLevelTest extends AppTestSupport {
 
 	/** From the main menu's Start to a running game, past the intro. */
 	static GameLevel startRun() {
-		prefs().edit().putBoolean("tutorialPrompted", true).commit();
-		MainMenuGameScreen menu = launchApp();
-		tap(menu, menu.startSprite);
-		GameLevel level = follow(menu);
+		GameLevel level = openLevel();
 		waitUntil(() -> level.startGameSprite != null && level.startGameSprite.getParent() != null);
 		tap(level, level.startGameSprite);
 		waitUntil(() -> level.hasGameStarted && level.player.isOnGround);
 		return level;
+	}
+
+	/** From the main menu's Start to the level's intro. */
+	static GameLevel openLevel() {
+		prefs().edit().putBoolean("tutorialPrompted", true).commit();
+		MainMenuGameScreen menu = launchApp();
+		tap(menu, menu.startSprite);
+		return follow(menu);
 	}
 
 	/** Lets an item of the type spawn, then puts it on the player, who picks it up. */

@@ -36,10 +36,7 @@ public class PauseAndHelpTest extends AppTestSupport {
 
 	@Test
 	public void helpShowsTheInfoMenuWhoseTutorialItemOpensTheTutorial() {
-		prefs().edit().putBoolean("tutorialPrompted", true).commit();
-		MainMenuGameScreen menu = launchApp();
-		tap(menu, menu.startSprite);
-		GameLevel level = follow(menu);
+		GameLevel level = GameLevelTest.openLevel();
 		waitUntil(() -> level.helpSprite != null && level.helpSprite.getParent() != null);
 		tap(level, level.helpSprite);
 		assertEquals(level.infoScene, level.scene.getChildScene());
