@@ -99,10 +99,10 @@ public class Entity implements IEntity {
 		return pX >= mX && pX <= mX + mWidth && pY >= mY && pY <= mY + mHeight;
 	}
 
-	/** Bounding boxes overlap. */
+	/** Bounding boxes overlap or touch: as in the engine, touching edges count, so a sprite resting on a platform collides with it. */
 	public boolean collidesWith(final IEntity pOther) {
-		return mX < pOther.getX() + pOther.getWidth() && pOther.getX() < mX + mWidth
-				&& mY < pOther.getY() + pOther.getHeight() && pOther.getY() < mY + mHeight;
+		return mX <= pOther.getX() + pOther.getWidth() && pOther.getX() <= mX + mWidth
+				&& mY <= pOther.getY() + pOther.getHeight() && pOther.getY() <= mY + mHeight;
 	}
 
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {

@@ -4,7 +4,8 @@ import org.andengine.engine.handler.physics.PhysicsHandler;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
-// A bomb the player throws; it blows up the first platform it lands on
+// A bomb the player throws; it blows up the first platform it lands on ahead, never the one under
+// the player when it was thrown
 public class Bomb extends Sprite {
 
 	private GameLevel gameLevel;
@@ -22,11 +23,22 @@ public class Bomb extends Sprite {
 	private float velocityY = -400;
 	private float gravity = 40;
 
+	/**
+	 * The platform under the player's middle when the bomb is thrown; the bomb never blows it up.
+	 */
+	private Platform thrownFrom;
+
 	public Bomb(float X, float Y, ITextureRegion pTextureRegion, GameLevel level) {
 		super(X, Y, pTextureRegion, level.getVertexBufferObjectManager());
 		this.gameLevel = level;
 		this.bombPhysics = new PhysicsHandler(this);
 		this.registerUpdateHandler(this.bombPhysics);
+		final float middle = level.player.getX() + level.player.getWidth() / 2;
+		for (Platform platform : level.platforms) {
+			if (platform.isAlive && platform.getX() <= middle && middle <= platform.getX() + platform.getWidth()) {
+				thrownFrom = platform;
+			}
+		}
 	}
 
 	/**
@@ -50,10 +62,10 @@ public class Bomb extends Sprite {
 			return;
 		}
 
-		// Only a falling bomb lands, so it does not blow up the platform it is thrown from.
+		// Only a falling bomb lands, and it falls through the platform it was thrown from.
 		if (velocityY > 0) {
 			for (Platform platform : gameLevel.platforms) {
-				if (platform.isAlive && this.collidesWith(platform)) {
+				if (platform.isAlive && platform != thrownFrom && this.collidesWith(platform)) {
 					platform.hasExplosion = true;
 
 					if (gameLevel.isSoundEnabled)

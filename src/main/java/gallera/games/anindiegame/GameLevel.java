@@ -466,6 +466,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 							UpdateEnemies();
 							UpdateScoreTexts();
 							UpdateClouds();
+							UpdateSun();
 
 							// Update Player
 							player.Update();
@@ -606,6 +607,8 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 				gemCntIconSprite = new Sprite(480, 5, gemCntIconTextureRegion, this.getVertexBufferObjectManager()); 
 			}
 
+			sun = new Sun(sunTextureRegion, this);
+			scene.attachChild(sun);
 			scene.attachChild(player);
 			scene.attachChild(platform);
 			if (isShieldEnabled == true)
@@ -1861,9 +1864,9 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 	//Multiplier 
 	public void UpdateMultiplier()
 	{
-		// The multiplier steps up only when gemCollect is exactly 10. The gem count is reset here,
-		// and multiplierChanged stays true for just this tick. On the next tick the else branch
-		// clears it, so the sprite swap below runs once per step.
+		// The multiplier steps up only when gemCollect is exactly 10. The gem count is reset here.
+		// multiplierChanged, set here or by Player after a hit, is cleared once the sprite swap
+		// below has run, so the swap runs once per change.
 		if (gemCollect == 10 && !multiplierChanged)
 		{
 			gemCollect = 0;
@@ -1878,10 +1881,6 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 				multiplierChanged = false;
 			}
 		}
-		else
-		{
-			multiplierChanged = false;
-		}		
 
 		if (multiplierChanged)
 		{
@@ -2078,7 +2077,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 				multiplierSprite.registerEntityModifier(entityModifier );		
 				gameHUD.attachChild(multiplierSprite);
 			}
-
+			multiplierChanged = false;
 		}
 	}
 

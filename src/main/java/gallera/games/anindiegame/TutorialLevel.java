@@ -658,6 +658,8 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
             gemCntIconSprite = new Sprite(480, 5, gemCntIconTextureRegion, TutorialLevel.this.getVertexBufferObjectManager());
     	}
     	
+		sun = new Sun(sunTextureRegion, TutorialLevel.this);
+		scene.attachChild(sun);
 		scene.attachChild(player);
 
 		scene.attachChild(tmpPlatform);
@@ -2021,13 +2023,9 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 				multiplierChanged = false;
 			}
 		}
-		else
-		{
-			// multiplierChanged is true only on the tick the multiplier actually rose, so the
-			// sprite is rebuilt once per rise.
-			multiplierChanged = false;
-		}
 		
+		// multiplierChanged, set above or by Player after a hit, is cleared once the sprite has
+		// been rebuilt, so it is rebuilt once per change.
 		if (multiplierChanged)
 		{
 			try
@@ -2319,6 +2317,7 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 	            gameHUD.attachChild(multiplierSprite);
 
 			}
+			multiplierChanged = false;
 		}
 	}
 		
@@ -2451,6 +2450,7 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
                 		UpdateScoreTexts();
                 		
                 		UpdateClouds();
+                		UpdateSun();
                 		
                 		player.Update();
                 		

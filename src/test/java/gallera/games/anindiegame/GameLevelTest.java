@@ -3,6 +3,7 @@ package gallera.games.anindiegame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -33,12 +34,18 @@ public class GameLevelTest extends AppTestSupport {
 		if (type == ItemType.BombOrb) level.bombPickupSpawnTimer = -1;
 		if (type == ItemType.GunOrb) level.gunPickupSpawnTimer = -1;
 		if (type == ItemType.Gem) level.gemSpawnTimer = -1;
+		if (type == ItemType.GoldenIdol) level.goldenIdolSpawnTimer = -1;
 		waitUntil(() -> item(level, type) != null);
 		PickUpItem item = item(level, type);
 		waitUntil(() -> {
 			item.setPosition(level.player.getX(), level.player.getY());
 			return item.flagForRemoval;
 		});
+	}
+
+	/** The first enemy of a walking type. */
+	private static Enemy walker(GameLevel level) {
+		return level.enemies.stream().filter(e -> e.Type != EnemyType.EnemyD).findFirst().get();
 	}
 
 	private static PickUpItem item(GameLevel level, ItemType type) {
@@ -52,7 +59,10 @@ public class GameLevelTest extends AppTestSupport {
 	public void runScrollsScoresAndSpawns() {
 		GameLevel level = startRun();
 		float platformX = level.platforms.get(0).getX();
+		float sunY = level.sun.getY();
 		run(1);
+		assertSame(scene(level), level.sun.getParent());
+		assertTrue(level.sun.getY() < sunY);
 		assertTrue(level.player.isOnGround);
 		assertTrue(level.platforms.get(0).getX() < platformX);
 		assertTrue(level.distanceCnt > 0);
@@ -72,41 +82,75 @@ public class GameLevelTest extends AppTestSupport {
 	}
 
 	@Test
-	public void bombOrbLetsThePlayerBlowUpAPlatform() {
+	public void bombsBlowUpThePlatformAheadNotTheOneUnderThePlayer() {
 		GameLevel level = startRun();
 		pickUp(level, ItemType.BombOrb);
-		assertEquals(1, level.player.bombCount);
+		pickUp(level, ItemType.BombOrb);
+		assertEquals(2, level.player.bombCount);
 		assertTrue(level.player.canThrowBomb);
-
 		tap(level, level.bombButtonSprite.getX() + 50, 440);
 		assertTrue(level.player.isBombSelected);
+
+		// thrown from the middle of the first platform, it comes down on it and falls through
+		Platform first = level.platforms.get(0);
 		tap(level, 700, 200);
-		run(0.1);
+		Bomb spared = level.player.bombs.get(0);
+
+		// thrown near its end, it blows up the next one
+		waitUntil(() -> first.getX() + first.getWidth() < level.player.getX() + level.player.getWidth() + 120);
+		tap(level, 700, 200);
 		assertEquals(0, level.player.bombCount);
-		assertEquals(1, level.player.bombs.size());
-		Bomb bomb = level.player.bombs.get(0);
-
+		Bomb bomb = level.player.bombs.get(level.player.bombs.size() - 1);
 		waitUntil(() -> bomb.flagForRemoval);
-		boolean exploded = false;
-		for (Platform platform : level.platforms) exploded |= platform.hasExplosion;
-		assertTrue(exploded);
+		assertTrue(spared.flagForRemoval && spared.getY() > level.CAMERA_HEIGHT);
+		assertFalse(first.hasExplosion);
 		assertFalse(bomb.isVisible());
-		run(0.2);
-		assertTrue(level.player.bombs.isEmpty());
-
-		tap(level, 700, 200);
-		run(0.2);
+		assertTrue(level.platforms.stream().anyMatch(platform -> platform.hasExplosion));
+		run(0.1);
 		assertTrue(level.player.bombs.isEmpty());
 	}
 
 	@Test
-	public void tenGemsRaiseTheMultiplier() {
+	public void enemiesWalkAndBouldersRollOnPlatforms() {
+		GameLevel level = startRun();
+		pickUp(level, ItemType.GoldenIdol);
+		Boulder boulder = level.boulders.get(0);
+		waitUntil(() -> boulder.isOnGround);
+		Platform platform = level.platforms.get(0);
+		Enemy enemy = walker(level);
+		enemy.Reset(platform.getX() + platform.getWidth() * 0.8f);
+		waitUntil(() -> enemy.wasOnGround);
+		float enemyOffset = enemy.getX() - platform.getX();
+		float speed = boulder.getVelocityX();
+		for (int i = 0; i < 5; i++) {
+			run(0.05);
+			assertEquals(platform.getY() - enemy.getHeight(), enemy.getY(), 0);
+			assertTrue(boulder.isOnGround);
+			assertTrue(boulder.getVelocityX() > speed);
+			speed = boulder.getVelocityX();
+		}
+		assertTrue(enemy.getX() - platform.getX() < enemyOffset);
+	}
+
+	@Test
+	public void tenGemsRaiseTheMultiplierAndAHitResetsIt() {
 		GameLevel level = startRun();
 		for (int i = 0; i < 10; i++) pickUp(level, ItemType.Gem);
 		run(0.2);
 		assertEquals(10, level.player.gemCnt);
 		assertEquals(2, level.multiplier);
 		assertEquals(0, level.gemCollect);
+
+		// a hit ends x2, and the HUD shows x1 again
+		Enemy enemy = walker(level);
+		waitUntil(() -> {
+			enemy.setPosition(level.player.getX() + 30, level.player.getY());
+			return level.player.livesCnt < 3;
+		});
+		run(0.1);
+		assertEquals(1, level.multiplier);
+		assertSame(level.multiplier1TextureRegion, level.multiplierSprite.getTextureRegion());
+		assertSame(level.gameHUD, level.multiplierSprite.getParent());
 	}
 
 	@Test
@@ -133,7 +177,7 @@ public class GameLevelTest extends AppTestSupport {
 		tap(level, level.gunButtonSprite.getX() + 50, 440);
 		assertTrue(level.player.isGunSelected);
 
-		Enemy enemy = level.enemies.stream().filter(e -> e.Type != EnemyType.EnemyD).findFirst().get();
+		Enemy enemy = walker(level);
 		enemy.Reset(level.player.getX() + 150);
 		tap(level, 700, 200);
 		waitUntil(() -> {

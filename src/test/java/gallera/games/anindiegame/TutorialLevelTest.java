@@ -2,6 +2,7 @@ package gallera.games.anindiegame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,12 @@ public class TutorialLevelTest extends AppTestSupport {
 		waitUntil(() -> tutorial.startGameSprite != null && tutorial.startGameSprite.getParent() != null);
 		tap(tutorial, tutorial.startGameSprite);
 		waitUntil(() -> tutorial.hasGameStarted && tutorial.player.isOnGround);
+
+		// the sun rises behind the lessons
+		float sunY = tutorial.sun.getY();
+		run(0.2);
+		assertSame(scene(tutorial), tutorial.sun.getParent());
+		assertTrue(tutorial.sun.getY() < sunY);
 
 		// jump 3 times
 		assertTrue(tutorial.jumpTextCount.isVisible());
