@@ -2,7 +2,7 @@
  * Stand-in for the game's online score server (not the real service): it keeps everything in
  * memory. Start it with: java stubs/scoreserver/scoreserver/ScoreServer.java 8080
  *
- *   POST /register  email, platform              -> the user id for that e-mail
+ *   POST /register  email, platform              -> the user id for that e-mail (none without one)
  *   POST /scores    name, score, userid, platform -> OK
  *   GET  /scores                                  -> one line a score, highest first:
  *                                                    name, score and platform, URL-encoded, tab-separated
@@ -57,6 +57,10 @@ public class ScoreServer {
 	private synchronized void register(HttpExchange exchange) throws IOException {
 		Map<String, String> form = form(exchange);
 		String email = form.getOrDefault("email", "");
+		if (email.isEmpty()) {
+			answer(exchange, 400, "no email");
+			return;
+		}
 		String id = users.computeIfAbsent(email, e -> String.valueOf(users.size() + 1));
 		answer(exchange, 200, id);
 	}

@@ -1,10 +1,10 @@
 /* Stand-in for the AndEngine GLES2 engine (not the real library): it draws nothing, but runs the app for real. */
 package org.andengine.audio;
 
-/** Keeps its playing, looping and volume state; it makes no sound. */
+/** Keeps its playing, looping, volume and released state; it makes no sound. */
 public class BaseAudioEntity {
 	private final String mAssetPath;
-	private boolean mPlaying, mLooping;
+	private boolean mPlaying, mLooping, mReleased;
 	private float mVolume = 1;
 
 	protected BaseAudioEntity(final String pAssetPath) {
@@ -20,4 +20,6 @@ public class BaseAudioEntity {
 	public void pause() { mPlaying = false; }
 	public void resume() { mPlaying = true; }
 	public void stop() { mPlaying = false; }
+	public boolean isReleased() { return mReleased; }
+	public void release() { mPlaying = false; mReleased = true; }
 }

@@ -160,7 +160,7 @@ public class Bullet extends Sprite
 										this.gameLevel.player.gemCnt += enemy.gemsHolding;
 										
 										final ScoreTickerText stt = new ScoreTickerText(enemy.getX(), enemy.getY(), this.gameLevel.mBadFont, "+" + increaseMod, this.gameLevel);
-										stt.setColor(255, 255, 0);
+										stt.setColor(1, 1, 0);
 										
 										// Scene changes are queued onto the engine's update thread
 										// through runOnUpdateThread.
@@ -186,7 +186,7 @@ public class Bullet extends Sprite
 										// Plain hits show the ticker at the bullet's position,
 										// EnemyD hits at the enemy's.
 										final ScoreTickerText stt = new ScoreTickerText(this.getX(), this.getY(), this.gameLevel.mFont, "+10", this.gameLevel);
-										stt.setColor(255, 255, 0);
+										stt.setColor(1, 1, 0);
 										
 										this.gameLevel.getEngine().runOnUpdateThread(new Runnable() {
 
@@ -266,7 +266,7 @@ public class Bullet extends Sprite
 									this.tutorialLevel.player.gemCnt += enemy.gemsHolding;
 									
 									final ScoreTickerText stt = new ScoreTickerText(enemy.getX(), enemy.getY(), this.tutorialLevel.mBadFont, "+" + increaseMod, this.tutorialLevel);
-									stt.setColor(255, 255, 0);
+									stt.setColor(1, 1, 0);
 									
 									this.tutorialLevel.getEngine().runOnUpdateThread(new Runnable() {
 
@@ -286,7 +286,7 @@ public class Bullet extends Sprite
 								else
 								{
 									final ScoreTickerText stt = new ScoreTickerText(this.getX(), this.getY(), this.tutorialLevel.mFont, "+10", this.tutorialLevel);
-									stt.setColor(255, 255, 0);
+									stt.setColor(1, 1, 0);
 									
 									this.tutorialLevel.getEngine().runOnUpdateThread(new Runnable() {
 

@@ -139,9 +139,9 @@ public class ElevatedPlatform extends Sprite
 				}
 				else
 				{
-					// After a hit, both components become the negated platform speed, so the
-					// platform leaves on a diagonal instead of scrolling.
-					this.setVelocity(-this.gameLevel.platformSpeed, -this.gameLevel.platformSpeed);
+					// After a hit, both components become the platform speed, so the platform
+					// leaves up and to the left on a diagonal instead of scrolling.
+					this.setVelocity(this.gameLevel.platformSpeed, this.gameLevel.platformSpeed);
 				}
 
 				// Am i out of the view?

@@ -173,7 +173,8 @@ public class Enemy extends AnimatedSprite
 		// the 501st update after Reset.
 		runTimer = 500;
 		hasScored = false;
-		isHit = false;		
+		isHit = false;
+		isKilled = false;
 
 		// Reset speed and rotation
 		this.setVelocity(0.0f, 0.0f);
@@ -200,7 +201,7 @@ public class Enemy extends AnimatedSprite
 			
 				// Red "-50" text placed 50 units above the player to show the gem loss.
 				ScoreTickerText stt = new ScoreTickerText(gameLevel.player.getX(), gameLevel.player.getY() - 50, gameLevel.mBadFont, "-50", gameLevel);
-				stt.setColor(255, 0, 0);
+				stt.setColor(1, 0, 0);
 				gameLevel.getEngine().runOnUpdateThread(new Runnable()
 				{
 					@Override
@@ -234,7 +235,7 @@ public class Enemy extends AnimatedSprite
 			case TUTORIAL:
 			
 				ScoreTickerText stt1 = new ScoreTickerText(tutorialLevel.player.getX(), tutorialLevel.player.getY() - 50, tutorialLevel.mBadFont, "-50", tutorialLevel);
-				stt1.setColor(255, 0, 0);
+				stt1.setColor(1, 0, 0);
 				tutorialLevel.getEngine().runOnUpdateThread(new Runnable()
 				{
 					@Override
@@ -525,7 +526,7 @@ public class Enemy extends AnimatedSprite
 						if (isOnGround && !isInAir)
 						{
 							// Ready for some walkin!
-							if (!isWalking)
+							if (!isWalking && !isHit)
 							{
 								isWalking = true;
 								this.animate(new long[] { 100, 100, 100, 100 }, 0, 3, true);
@@ -735,7 +736,7 @@ public class Enemy extends AnimatedSprite
 						if (isOnGround && !isInAir)
 						{
 							// Ready for some walkin!
-							if (!isWalking)
+							if (!isWalking && !isHit)
 							{
 								isWalking = true;
 								this.animate(new long[] { 100, 100, 100, 100 }, 0, 3, true);

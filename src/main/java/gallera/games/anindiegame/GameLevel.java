@@ -594,13 +594,13 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 			// Gem Icon Bar
 			for (int i = 0; i < gemIconSprites.length; i++) 
 			{
-				// The ten gem slots run right to left, starting one multiplier-sprite width plus
-				// 10 px from the right edge. Each fill sprite sits exactly over its empty slot.
-				gemIconSprites[i] = new Sprite((CAMERA_WIDTH - (gemIconTextureRegion.getWidth() * i)) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, gemIconTextureRegion, this.getVertexBufferObjectManager()); 
+				// The ten gem slots run right to left, the first ending 10 px left of the
+				// multiplier sprite. Each fill sprite sits exactly over its empty slot.
+				gemIconSprites[i] = new Sprite((CAMERA_WIDTH - (gemIconTextureRegion.getWidth() * (i + 1))) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, gemIconTextureRegion, this.getVertexBufferObjectManager()); 
 			}
 			for (int i = 0; i < gemIconFillSprites.length; i++) 
 			{
-				gemIconFillSprites[i] = new Sprite((CAMERA_WIDTH - (gemIconTextureRegion.getWidth() * i)) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, gemFillIconTextureRegion, this.getVertexBufferObjectManager()); 
+				gemIconFillSprites[i] = new Sprite((CAMERA_WIDTH - (gemIconTextureRegion.getWidth() * (i + 1))) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, gemFillIconTextureRegion, this.getVertexBufferObjectManager()); 
 			}
 			if (gemCntIconSprite == null)
 			{
@@ -792,7 +792,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 				int elevatedPlatformType = rand.nextInt(2);             
 				ElevatedPlatform _elevatedPlatform;
 
-				if (elevatedPlatformType <= 1) 
+				if (elevatedPlatformType < 1) 
 				{
 					_elevatedPlatform = new ElevatedPlatform(GameConstants.CAMERA_HEIGHT - ground4TextureRegion.getHeight() - 192, platformTextureRegion, this);
 				}
@@ -1054,8 +1054,10 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 		super.onPause();	
 		// The pause menu is set as a child scene that is modal for updates and touch. While it is
 		// set, the scene's timer handler does not tick, so the game freezes without isPaused being
-		// set. It stays that way until scene.back() in onMenuItemClicked.
-		scene.setChildScene(menuScene, false, true, true);
+		// set. It stays that way until scene.back() in onMenuItemClicked. Before initGame has built
+		// the menu there is no run to freeze.
+		if (menuScene != null)
+			scene.setChildScene(menuScene, false, true, true);
 
 		// Check for Sound Flags
 		try 
@@ -1476,7 +1478,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 			// The banner drops 200 px over 1.5 s, then slides off the left edge over 1.5 s.
 			currentHighScoreText.registerEntityModifier( new SequenceEntityModifier(
 					new MoveModifier(1.5f, currentHighScoreText.getX(), currentHighScoreText.getX(), currentHighScoreText.getY(), currentHighScoreText.getY()+200, EaseLinear.getInstance()),		
-					new MoveModifier(1.5f, currentHighScoreText.getX(), -currentHighScoreText.getWidth(), currentHighScoreText.getY(), currentHighScoreText.getY(), EaseLinear.getInstance())));	
+					new MoveModifier(1.5f, currentHighScoreText.getX(), -currentHighScoreText.getWidth(), currentHighScoreText.getY()+200, currentHighScoreText.getY()+200, EaseLinear.getInstance())));	
 		}
 
 		gemScoreText.setText("X " + player.gemCnt);	
@@ -2248,6 +2250,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 
 			} 
 
+			stopManagingCursor(mNotesCursor);
 			mNotesCursor.close();
 
 			// close the database after retrieving details
@@ -2309,6 +2312,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 				scoreCnt = 0;
 			}
 
+			stopManagingCursor(mNotesCursor);
 			mNotesCursor.close();
 
 			// close the database after retrieving details

@@ -147,6 +147,7 @@ public class GetScoresAsyncTask extends AsyncTask<String, Void, Void>{
 	    	   }
 	       }
 	       
+	       main.stopManagingCursor(mNotesCursor);
 	       mNotesCursor.close();
 	       main.mDbHelper.close();
 		}

@@ -780,10 +780,11 @@ public class LoadingGameAsyncTask extends AsyncTask<String, Void, Void> {
 								 					 	 if(oldscore<main.distanceCnt){
 								 					 		 main.isReplacingScore = true;
 								 					 	 }
+								 					 	 main.stopManagingCursor(mNotesCursor);
 								 					 	 mNotesCursor.close();
 							 					 		 indieGameAdapter.close();
 													} catch (Exception e) {
-														
+														indieGameAdapter.close();
 													}
 								     			   
 								     		   }

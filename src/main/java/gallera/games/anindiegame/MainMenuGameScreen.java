@@ -165,6 +165,7 @@ public class MainMenuGameScreen extends BaseGameActivity {
 			// BGMSound is null.
 			if(isMusicEnabled && BGMSound != null && BGMSound.isPlaying()) {
 				BGMSound.stop();
+				BGMSound.release();
 				BGMSound = null;
 			}
 		} catch(Exception ex) {
@@ -205,8 +206,9 @@ public class MainMenuGameScreen extends BaseGameActivity {
 		        if(!BGMSound.isPlaying())
 				BGMSound.play();
 			} else {
-				if(BGMSound.isPlaying()) {
+				if(BGMSound != null && BGMSound.isPlaying()) {
 					BGMSound.stop();
+					BGMSound.release();
 					BGMSound = null;
 				}
 			}

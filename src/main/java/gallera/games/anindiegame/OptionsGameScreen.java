@@ -227,7 +227,7 @@ public class OptionsGameScreen extends BaseGameActivity {
         };
         
         // the music checked sprite responds to a touch and checks off music and exits music
-        musicCheckedSprite = new Sprite((CAMERA_WIDTH - musicUncheckedTextureRegion.getWidth()) / 2,
+        musicCheckedSprite = new Sprite((CAMERA_WIDTH - musicCheckedTextureRegion.getWidth()) / 2,
                 (CAMERA_HEIGHT - musicCheckedTextureRegion.getHeight()) / 2, musicCheckedTextureRegion, this.getVertexBufferObjectManager()) {
             
             @Override

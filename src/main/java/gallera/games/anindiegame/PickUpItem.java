@@ -45,11 +45,11 @@ public class PickUpItem extends Sprite
 			// tint.
 			final int gemType = level.rand.nextInt(4);
 			if(gemType == 1){
-				setColor(255, 0, 0);
+				setColor(1, 0, 0);
 			} else if (gemType == 2){
-				setColor(0, 255, 0);
+				setColor(0, 1, 0);
 			} else if (gemType == 3){
-				setColor(255, 255, 0);
+				setColor(1, 1, 0);
 			}
 		}
 	}
@@ -66,11 +66,11 @@ public class PickUpItem extends Sprite
 		{
 			final int gemType = level.rand.nextInt(4);
 			if(gemType == 1){
-				setColor(255, 0, 0);
+				setColor(1, 0, 0);
 			} else if (gemType == 2){
-				setColor(0, 255, 0);
+				setColor(0, 1, 0);
 			} else if (gemType == 3){
-				setColor(255, 255, 0);
+				setColor(1, 1, 0);
 			}
 		}
 	}
@@ -155,9 +155,9 @@ public class PickUpItem extends Sprite
 						final float BounceHeight = 0.18f;
 						final float BounceRate = 6f;
 						final float BounceSync = 0f;
-						// BounceSync is 0, so x has no effect and t = pSecondsElapsed × 6. For
-						// 0.016 s and a 32-high sprite: t = 0.096, bounce ≈ 0.096 × 0.18 × 32 ≈
-						// 0.55.
+						// BounceSync is 0, so x has no effect and t = pSecondsElapsed × 6. The
+						// levels pass the engine's total seconds, so a 32-high sprite bobs up to
+						// 0.18 × 32 ≈ 5.8 px either way, about once a second.
 						final double t = pSecondsElapsed * BounceRate + this.getX() * BounceSync;
 						bounce = (float) Math.sin(t)*BounceHeight*this.getHeight();
 						// Horizontal speed matches the platforms, while y is set directly from the
@@ -182,7 +182,7 @@ public class PickUpItem extends Sprite
 							}
 							if(gameLevel.gemCollect > 10) gameLevel.gemCollect = 0;
 							final ScoreTickerText stt = new ScoreTickerText(getX(), getY(), gameLevel.mFont, "+" + gemScore, gameLevel);
-							stt.setColor(255, 255, 0);
+							stt.setColor(1, 1, 0);
 							// The ticker is attached on the engine's update thread and also kept
 							// in scoreTTs.
 							gameLevel.getEngine().runOnUpdateThread(new Runnable () {
@@ -203,7 +203,7 @@ public class PickUpItem extends Sprite
 							gameLevel.player.goldenIdolCnt++;
 							
 							final ScoreTickerText stt1 = new ScoreTickerText(getX(), getY(), gameLevel.mFont, "+" + goldenIdolScore, gameLevel);
-							stt1.setColor(255, 255, 0);
+							stt1.setColor(1, 1, 0);
 							gameLevel.getEngine().runOnUpdateThread(new Runnable () {
 								@Override
 								public void run () {
@@ -257,7 +257,7 @@ public class PickUpItem extends Sprite
 								final int lifeScore = 25 * gameLevel.multiplier;
 								gameLevel.distanceCnt += lifeScore;
 								final ScoreTickerText stt1 = new ScoreTickerText(getX(), getY(), gameLevel.mFont, "+" + lifeScore, gameLevel);
-								stt1.setColor(255, 255, 0); 
+								stt1.setColor(1, 1, 0); 
 								gameLevel.getEngine().runOnUpdateThread(new Runnable () {
 									@Override
 									public void run () {
@@ -368,7 +368,7 @@ public class PickUpItem extends Sprite
 							tutorialLevel.gemCnt++;
 							
 							final ScoreTickerText stt = new ScoreTickerText(getX(), getY(), tutorialLevel.mFont, "+" + gemScore, tutorialLevel);
-							stt.setColor(255, 255, 0);
+							stt.setColor(1, 1, 0);
 							tutorialLevel.getEngine().runOnUpdateThread(new Runnable () {
 								@Override
 								public void run () {
@@ -385,7 +385,7 @@ public class PickUpItem extends Sprite
 							tutorialLevel.player.goldenIdolCnt++;
 							
 							final ScoreTickerText stt1 = new ScoreTickerText(getX(), getY(), tutorialLevel.mFont, "+" + goldenIdolScore, tutorialLevel);
-							stt1.setColor(255, 255, 0);
+							stt1.setColor(1, 1, 0);
 							tutorialLevel.getEngine().runOnUpdateThread(new Runnable () {
 								@Override
 								public void run () {
@@ -440,7 +440,7 @@ public class PickUpItem extends Sprite
 								final int lifeScore = 25 * tutorialLevel.multiplier;
 								tutorialLevel.distanceCnt += lifeScore;
 								final ScoreTickerText stt1 = new ScoreTickerText(getX(), getY(), tutorialLevel.mFont, "+" + lifeScore, tutorialLevel);
-								stt1.setColor(255, 255, 0);
+								stt1.setColor(1, 1, 0);
 								tutorialLevel.getEngine().runOnUpdateThread(new Runnable () {
 									@Override
 									public void run () {

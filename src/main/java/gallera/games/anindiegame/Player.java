@@ -240,9 +240,10 @@ public class Player extends AnimatedSprite
 	        			this.isRunning = false;
 	        			// Hands over to DoJump with jumpTime 0. It only launches if the
 	        			// double-jump branch applies; otherwise the next physics step clears
-	        			// isJumping and gravity takes over.
+	        			// isJumping and gravity takes over, as the swing's handler speed is cleared.
 	        			this.isJumping = true;
 	        			this.setRotation(0);
+	        			playerPhysics.setVelocityY(0);
 	        		}
 	        			
 	        		// Scans until some platform is found behind the player. In that frame every
@@ -473,7 +474,7 @@ public class Player extends AnimatedSprite
 		                	        
 		        					enemyCnt++;
 		        					final ScoreTickerText stt = new ScoreTickerText(this.getX(), this.getY(), gameLevel.mFont,  "+" + enemyScore, gameLevel);
-									stt.setColor(255, 255, 0);
+									stt.setColor(1, 1, 0);
 									
 									// put enemy killed score to scene
 									gameLevel.getEngine().runOnUpdateThread(new Runnable() {
@@ -495,7 +496,7 @@ public class Player extends AnimatedSprite
 		            	        
 		            					enemyCnt++;
 		            					final ScoreTickerText stt = new ScoreTickerText(this.getX(), this.getY(), gameLevel.mFont,  "+" + enemyScore, gameLevel);
-		            					stt.setColor(255, 255, 0);
+		            					stt.setColor(1, 1, 0);
 										gameLevel.getEngine().runOnUpdateThread(new Runnable() {		
 											public void run() {
 												gameLevel.scene.attachChild(stt);
@@ -705,7 +706,7 @@ public class Player extends AnimatedSprite
 	        					enemyCnt++;
 	        					tutorialLevel.enemyCnt++;
 	        					final ScoreTickerText stt = new ScoreTickerText(getX(), getY(), tutorialLevel.mFont,  "+" + enemyScore, tutorialLevel);
-								stt.setColor(255, 255, 0);
+								stt.setColor(1, 1, 0);
 								
 								// put enemy killed score to scene
 								tutorialLevel.getEngine().runOnUpdateThread(new Runnable() {
@@ -728,7 +729,7 @@ public class Player extends AnimatedSprite
 	            					enemyCnt++;
 		        					tutorialLevel.enemyCnt++;
 	            					final ScoreTickerText stt = new ScoreTickerText(getX(), getY(), tutorialLevel.mFont,  "+" + enemyScore, tutorialLevel);
-	            					stt.setColor(255, 255, 0);
+	            					stt.setColor(1, 1, 0);
 									tutorialLevel.getEngine().runOnUpdateThread(new Runnable() {		
 										public void run() {
 											tutorialLevel.scene.attachChild(stt);

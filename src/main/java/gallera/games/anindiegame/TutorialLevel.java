@@ -636,9 +636,9 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 		i = 0;
 		while (i < gemIconSprites.length)
 		{
-			// Gem slots run right to left, starting 10 pixels left of the multiplier sprite. Each
+			// Gem slots run right to left, the first ending 10 pixels left of the multiplier sprite. Each
 			// fill icon sits on the same spot as its empty slot, so showing it fills that slot.
-			gemIconSprites[i] = new Sprite(GameConstants.CAMERA_WIDTH - (i * gemIconTextureRegion.getWidth()) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, 
+			gemIconSprites[i] = new Sprite(GameConstants.CAMERA_WIDTH - ((i + 1) * gemIconTextureRegion.getWidth()) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, 
 					gemIconTextureRegion, TutorialLevel.this.getVertexBufferObjectManager());
 			i++;
 		}
@@ -647,7 +647,7 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 		//GEMS ICON
 		while (i < gemIconFillSprites.length)
 		{
-			gemIconFillSprites[i] = new Sprite(GameConstants.CAMERA_WIDTH - (i * gemIconTextureRegion.getWidth()) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, 
+			gemIconFillSprites[i] = new Sprite(GameConstants.CAMERA_WIDTH - ((i + 1) * gemIconTextureRegion.getWidth()) - multiplier1TextureRegion.getWidth() - 10, scoreText.getY() + scoreText.getHeight() + 10, 
 					gemFillIconTextureRegion, TutorialLevel.this.getVertexBufferObjectManager());
 			i++;
 		}

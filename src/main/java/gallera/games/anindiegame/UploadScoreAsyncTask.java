@@ -94,12 +94,12 @@ public class UploadScoreAsyncTask extends AsyncTask<String, Void, Void> {
 	}
 	
 	/**
-	 * If the web service call throws, this returns "1", and the score is then uploaded under that
-	 * id.
+	 * If the web service call throws, this returns "", and the score is then uploaded with no id,
+	 * as for a player who has not opted in.
 	 */
 	private String RegisterUser(String emailAddress) {   
 
-		String returnID = "1";
+		String returnID = "";
 
 		try
 		{

@@ -192,7 +192,7 @@ public class Whip extends Sprite {
 	                                    
 	                                    // show score text
 	                                    final ScoreTickerText stt = new ScoreTickerText(this.getX(), this.getY(), gameLevel.mFont,"+10", gameLevel);
-	                                    stt.setColor(255, 255, 0);
+	                                    stt.setColor(1, 1, 0);
 	                                    // The ticker goes into scoreTTs right away, while
 	                                    // attaching it to the scene waits for the update thread.
 	                                    gameLevel.getEngine().runOnUpdateThread(new Runnable() {
@@ -288,7 +288,7 @@ public class Whip extends Sprite {
 	                                    
 	                                    // show score text
 	                                    final ScoreTickerText stt = new ScoreTickerText(this.getX(), this.getY(), tutorialLevel.mFont,"+10", tutorialLevel);
-	                                    stt.setColor(255, 255, 0);
+	                                    stt.setColor(1, 1, 0);
 	                                    tutorialLevel.getEngine().runOnUpdateThread(new Runnable() {
 	                                        @Override
 	                                        public void run() {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app's screens as the app does, taps their views and lets time pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +43,20 @@ public abstract class AppTestSupport {
 		return (MainMenuGameScreen) start(launch);
 	}
 
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
+	/** Drives a started activity through its lifecycle, as the system does when the user leaves it. */
+	static ActivityController<? extends Activity> controller(Activity activity) {
+		return controllers.get(activity);
+	}
+
 	static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
 			idle();
-			return activity;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
+import org.andengine.entity.Entity;
 import org.junit.Test;
 
 public class GameLevelTest extends AppTestSupport {
@@ -30,7 +31,7 @@ public class GameLevelTest extends AppTestSupport {
 	}
 
 	/** Lets an item of the type spawn, then puts it on the player, who picks it up. */
-	static void pickUp(GameLevel level, ItemType type) {
+	static PickUpItem pickUp(GameLevel level, ItemType type) {
 		if (type == ItemType.BombOrb) level.bombPickupSpawnTimer = -1;
 		if (type == ItemType.GunOrb) level.gunPickupSpawnTimer = -1;
 		if (type == ItemType.Gem) level.gemSpawnTimer = -1;
@@ -41,6 +42,14 @@ public class GameLevelTest extends AppTestSupport {
 			item.setPosition(level.player.getX(), level.player.getY());
 			return item.flagForRemoval;
 		});
+		return item;
+	}
+
+	/** The engine packs each colour part from 0 to 1 into one value. */
+	private static void assertPackableColour(Entity entity) {
+		for (float part : new float[] { entity.getRed(), entity.getGreen(), entity.getBlue() }) {
+			assertTrue(part >= 0 && part <= 1);
+		}
 	}
 
 	/** The first enemy of a walking type. */
@@ -116,6 +125,7 @@ public class GameLevelTest extends AppTestSupport {
 		pickUp(level, ItemType.GoldenIdol);
 		Boulder boulder = level.boulders.get(0);
 		waitUntil(() -> boulder.isOnGround);
+
 		Platform platform = level.platforms.get(0);
 		Enemy enemy = walker(level);
 		enemy.Reset(platform.getX() + platform.getWidth() * 0.8f);
@@ -133,9 +143,29 @@ public class GameLevelTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aBoulderKnocksAnElevatedPlatformOffTheScreen() {
+		GameLevel level = startRun();
+		pickUp(level, ItemType.GoldenIdol);
+		Boulder boulder = level.boulders.get(0);
+		waitUntil(() -> boulder.isOnGround);
+		level.elevatedPlatformTimer = -1;
+		waitUntil(() -> level.elevatedPlatforms.stream().anyMatch(p -> p.isAlive));
+		ElevatedPlatform elevated = level.elevatedPlatforms.stream().filter(p -> p.isAlive).findFirst().get();
+		elevated.setPosition(boulder.getX(), boulder.getY());
+		waitUntil(() -> !elevated.isAlive);
+	}
+
+	@Test
 	public void tenGemsRaiseTheMultiplierAndAHitResetsIt() {
 		GameLevel level = startRun();
-		for (int i = 0; i < 10; i++) pickUp(level, ItemType.Gem);
+		for (int i = 0; i < 10; i++) {
+			assertPackableColour(pickUp(level, ItemType.Gem));
+			ScoreTickerText ticker = level.scoreTTs.get(level.scoreTTs.size() - 1);
+			assertEquals("+5", ticker.getText().toString());
+			assertEquals(1f, ticker.getRed(), 0); // yellow
+			assertEquals(1f, ticker.getGreen(), 0);
+			assertEquals(0f, ticker.getBlue(), 0);
+		}
 		run(0.2);
 		assertEquals(10, level.player.gemCnt);
 		assertEquals(2, level.multiplier);

@@ -160,6 +160,15 @@ public class GameOverTest extends AppTestSupport {
 	}
 
 	@Test
+	public void optedInPlayerWhoseRegistrationFailsUploadsWithNoId() {
+		prefs().edit().putBoolean("optin", true).putString("regEmail", "").commit();
+		GameLevel level = playUntilGameOver();
+		saveHighScore(level, "Ann", false);
+		waitUntil(() -> !server.getScores().isEmpty());
+		assertEquals("", server.getScores().get(0).userId);
+	}
+
+	@Test
 	public void globalTabListsTheServiceScoresWithTheirPlatforms() throws Exception {
 		for (String form : new String[] { "name=Cy&score=700&platform=windows", "name=Di&score=900&platform=iphone" }) {
 			java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(AnIndieGameWebService.serviceUrl + "scores").openConnection();

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import java.util.List;
+
 import org.andengine.audio.music.Music;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +37,13 @@ public class MainMenuGameScreenTest extends AppTestSupport {
 		assertTrue(theme.isLooping());
 		assertEquals("bgm/maintheme.mp3", theme.getAssetPath());
 		dialog.dismiss();
+
+		// leaving releases the playing theme, and coming back plays a new one
+		controller(menu).pause();
+		assertTrue(theme.isReleased());
+		controller(menu).resume();
+		List<Music> musics = menu.getEngine().getMusicManager().getMusics();
+		assertTrue(musics.get(musics.size() - 1) != theme && musics.get(musics.size() - 1).isPlaying());
 
 		ShadowDialog.reset();
 		launchApp();

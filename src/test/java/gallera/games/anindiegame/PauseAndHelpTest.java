@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PauseAndHelpTest extends AppTestSupport {
 
@@ -32,6 +35,22 @@ public class PauseAndHelpTest extends AppTestSupport {
 		level.onPause();
 		assertTrue(level.scene.hasChildScene());
 		assertEquals(level.menuScene, level.scene.getChildScene());
+	}
+
+	@Test
+	public void leavingDuringTheIntroAndComingBackKeepsTheLevel() {
+		AnIndieGameDbAdapter db = new AnIndieGameDbAdapter(RuntimeEnvironment.getApplication()).open();
+		db.addScore("Ann", "500");
+		db.close();
+		GameLevel level = GameLevelTest.openLevel();
+		waitUntil(() -> level.startGameSprite != null && level.startGameSprite.getParent() != null);
+		assertEquals(500, level.CURRENT_SCORE);
+		// on return the system requeries the cursors the activity manages, and a closed one throws
+		for (Cursor cursor : shadowOf(level).getManagedCursors()) assertFalse(cursor.isClosed());
+		controller(level).pause().stop().restart().resume();
+		assertFalse(level.scene.hasChildScene());
+		tap(level, level.startGameSprite);
+		waitUntil(() -> level.hasGameStarted && level.player.isOnGround);
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class Scene extends Entity {
 	}
 
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
-		if (pChildScene != null) pChildScene.mParentScene = this;
+		pChildScene.mParentScene = this;
 		mChildScene = pChildScene;
 		mChildSceneModalUpdate = pModalUpdate;
 		mChildSceneModalTouch = pModalTouch;
