@@ -45,6 +45,14 @@ public class GameLevelTest extends AppTestSupport {
 		return item;
 	}
 
+	/** Takes a golden idol and waits until the boulder it sets off is on the ground. */
+	private static Boulder landedBoulder(GameLevel level) {
+		pickUp(level, ItemType.GoldenIdol);
+		Boulder boulder = level.boulders.get(0);
+		waitUntil(() -> boulder.isOnGround);
+		return boulder;
+	}
+
 	/** The engine packs each colour part from 0 to 1 into one value. */
 	private static void assertPackableColour(Entity entity) {
 		for (float part : new float[] { entity.getRed(), entity.getGreen(), entity.getBlue() }) {
@@ -122,9 +130,7 @@ public class GameLevelTest extends AppTestSupport {
 	@Test
 	public void enemiesWalkAndBouldersRollOnPlatforms() {
 		GameLevel level = startRun();
-		pickUp(level, ItemType.GoldenIdol);
-		Boulder boulder = level.boulders.get(0);
-		waitUntil(() -> boulder.isOnGround);
+		Boulder boulder = landedBoulder(level);
 
 		Platform platform = level.platforms.get(0);
 		Enemy enemy = walker(level);
@@ -145,9 +151,7 @@ public class GameLevelTest extends AppTestSupport {
 	@Test
 	public void aBoulderKnocksAnElevatedPlatformOffTheScreen() {
 		GameLevel level = startRun();
-		pickUp(level, ItemType.GoldenIdol);
-		Boulder boulder = level.boulders.get(0);
-		waitUntil(() -> boulder.isOnGround);
+		Boulder boulder = landedBoulder(level);
 		level.elevatedPlatformTimer = -1;
 		waitUntil(() -> level.elevatedPlatforms.stream().anyMatch(p -> p.isAlive));
 		ElevatedPlatform elevated = level.elevatedPlatforms.stream().filter(p -> p.isAlive).findFirst().get();

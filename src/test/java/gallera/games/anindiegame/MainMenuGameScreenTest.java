@@ -20,8 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MainMenuGameScreenTest extends AppTestSupport {
 
+	/** The theme the menu loaded last. */
 	private static Music theme(MainMenuGameScreen menu) {
-		return menu.getEngine().getMusicManager().getMusics().get(0);
+		List<Music> musics = menu.getEngine().getMusicManager().getMusics();
+		return musics.get(musics.size() - 1);
 	}
 
 	@Test
@@ -32,7 +34,7 @@ public class MainMenuGameScreenTest extends AppTestSupport {
 		assertTrue(dialog.isShowing());
 		assertEquals(menu.getString(R.string.whats_new_dialog_title), shadowOf(dialog).getTitle().toString());
 		assertEquals(1, prefs().getInt("lastVersion", 0));
-		Music theme = menu.getEngine().getMusicManager().getMusics().get(menu.getEngine().getMusicManager().getMusics().size() - 1);
+		Music theme = theme(menu);
 		assertTrue(theme.isPlaying());
 		assertTrue(theme.isLooping());
 		assertEquals("bgm/maintheme.mp3", theme.getAssetPath());
@@ -42,8 +44,7 @@ public class MainMenuGameScreenTest extends AppTestSupport {
 		controller(menu).pause();
 		assertTrue(theme.isReleased());
 		controller(menu).resume();
-		List<Music> musics = menu.getEngine().getMusicManager().getMusics();
-		assertTrue(musics.get(musics.size() - 1) != theme && musics.get(musics.size() - 1).isPlaying());
+		assertTrue(theme(menu) != theme && theme(menu).isPlaying());
 
 		ShadowDialog.reset();
 		launchApp();
