@@ -409,9 +409,9 @@ public class PickUpItem extends Sprite
 						case GunOrb:
 							tutorialLevel.player.canShoot = true;
 							tutorialLevel.player.shotsCount += 9;
-							// The button textures are reloaded only when the count is still 0 or
-							// less after adding 9.
-							if(tutorialLevel.player.shotsCount > 0){ 
+							// The button textures are reloaded only when the count was 0 or less
+							// before the 9 were added.
+							if(tutorialLevel.player.shotsCount > 9){ 
 							}
 							else
 							{
