@@ -65,7 +65,7 @@ public class AnIndieGameDbAdapter {
 	/**
 	 * Overwrites the name and score of the row rowId.
 	 */
-	public boolean updatePet(long rowId, String name, String score) {
+	public boolean updateScore(long rowId, String name, String score) {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		values.put("score", Integer.parseInt(score));

@@ -37,10 +37,10 @@ public class Cloud extends Sprite
 	// Constructor
 	// ===============================================================
 
-	public Cloud(ITextureRegion trr, GameLevel myLevel, CloudType myType)
+	public Cloud(ITextureRegion pTextureRegion, GameLevel myLevel, CloudType myType)
 	{
 		// Setup the background
-        super(860.0f, 0, trr, myLevel.getVertexBufferObjectManager());
+        super(860.0f, 0, pTextureRegion, myLevel.getVertexBufferObjectManager());
 
 		// Store reference to game
         gameLevel = myLevel;
@@ -78,10 +78,10 @@ public class Cloud extends Sprite
 	 * Only tutorialLevel is set here and gameLevel stays null, so Update must take the TUTORIAL
 	 * branch for this instance.
 	 */
-	public Cloud(ITextureRegion trr, TutorialLevel myLevel, CloudType myType)
+	public Cloud(ITextureRegion pTextureRegion, TutorialLevel myLevel, CloudType myType)
 	{
 		// Setup the background
-        super(860.0f, 0, trr, myLevel.getVertexBufferObjectManager());
+        super(860.0f, 0, pTextureRegion, myLevel.getVertexBufferObjectManager());
 
 		// Store reference to game
         tutorialLevel = myLevel;

@@ -39,10 +39,10 @@ public class ElevatedPlatform extends Sprite
 	// Constructor
 	// ===============================================================
 
-	public ElevatedPlatform(float posY, ITextureRegion trr, GameLevel myLevel)
+	public ElevatedPlatform(float posY, ITextureRegion pTextureRegion, GameLevel myLevel)
 	{
 		// Setup the background
-		super(860.0f, posY, trr, myLevel.getVertexBufferObjectManager());
+		super(860.0f, posY, pTextureRegion, myLevel.getVertexBufferObjectManager());
 
 		// Store reference to game
 		gameLevel = myLevel;

@@ -85,10 +85,10 @@ public class Enemy extends AnimatedSprite
 	// Constructor
 	// ===============================================================
 
-	public Enemy(ITiledTextureRegion trr, GameLevel myLevel, EnemyType myType)
+	public Enemy(ITiledTextureRegion pTextureRegion, GameLevel myLevel, EnemyType myType)
 	{
 		// Setup the enemy
-		super(860.0f, 100, trr, myLevel.getVertexBufferObjectManager());
+		super(860.0f, 100, pTextureRegion, myLevel.getVertexBufferObjectManager());
 
 		// Copy over level
 		gameLevel = myLevel;
@@ -120,10 +120,10 @@ public class Enemy extends AnimatedSprite
 	 * Tutorial counterpart. Only tutorialLevel is set, so gameLevel stays null and every Update
 	 * goes through the TUTORIAL branch.
 	 */
-	public Enemy(ITiledTextureRegion trr, TutorialLevel myLevel, EnemyType myType)
+	public Enemy(ITiledTextureRegion pTextureRegion, TutorialLevel myLevel, EnemyType myType)
 	{
 		// Setup the enemy
-		super(860.0f, 100, trr, myLevel.getVertexBufferObjectManager());
+		super(860.0f, 100, pTextureRegion, myLevel.getVertexBufferObjectManager());
 
 		// Copy over level
 		tutorialLevel = myLevel;

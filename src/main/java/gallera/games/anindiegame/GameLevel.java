@@ -1112,7 +1112,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 			linearLayout.addView(userEditText);
 			linearLayout.addView(storeUsernameChk);
 
-			Dialog ng = new AlertDialog.Builder(this)
+			Dialog nameDialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.android)
 			.setTitle("New High Score!")
 			.setMessage("Please enter your name")
@@ -1150,13 +1150,13 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 			})
 			.create();
 
-			ng.show();
+			nameDialog.show();
 
 			return null;
 
 		case 1:
 
-			Dialog ng3 = new AlertDialog.Builder(this)
+			Dialog retryDialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.android)
 			.setTitle("Game Over")
 			.setMessage("Play Again?")
@@ -1184,11 +1184,11 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 				}
 			}).create();
 
-			ng3.show();
+			retryDialog.show();
 			return null;
 
 		case 3:
-			Dialog ng2 = new AlertDialog.Builder(this)
+			Dialog rateDialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.android)
 			.setTitle("Rate It!")
 			.setMessage("Like An Indie Game? Don't forget to go to the Market and rate it! And while you're there, +1 it.")
@@ -1197,7 +1197,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 
 				}
 			}).create();
-			ng2.show();
+			rateDialog.show();
 			return null;
 
 		default:
@@ -2240,18 +2240,18 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 		try
 		{
 			//Get all score details			
-			Cursor mNotesCursor = adapter.fetchAllScores();
+			Cursor scoresCursor = adapter.fetchAllScores();
 
 			// if anything found, count it
-			if (mNotesCursor.getCount() > 0) 
+			if (scoresCursor.getCount() > 0) 
 			{
-				scoreCnt = mNotesCursor.getCount();
-				startManagingCursor(mNotesCursor);
+				scoreCnt = scoresCursor.getCount();
+				startManagingCursor(scoresCursor);
 
 			} 
 
-			stopManagingCursor(mNotesCursor);
-			mNotesCursor.close();
+			stopManagingCursor(scoresCursor);
+			scoresCursor.close();
 
 			// close the database after retrieving details
 			adapter.close();
@@ -2290,20 +2290,20 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 		try
 		{
 			//Get all score details			
-			Cursor mNotesCursor = adapter.fetchAllScores();
+			Cursor scoresCursor = adapter.fetchAllScores();
 
 			// if anything found, keep the row ids and the score of the last row
-			if (mNotesCursor.getCount() > 0) 
+			if (scoresCursor.getCount() > 0) 
 			{
-				startManagingCursor(mNotesCursor);
-				HIGHSCORE_ROWID = new Long[mNotesCursor.getCount()];
+				startManagingCursor(scoresCursor);
+				HIGHSCORE_ROWID = new Long[scoresCursor.getCount()];
 
-				for (int i = 0; i < mNotesCursor.getCount(); i++)
+				for (int i = 0; i < scoresCursor.getCount(); i++)
 				{
-					mNotesCursor.moveToPosition(i);
+					scoresCursor.moveToPosition(i);
 
-					HIGHSCORE_ROWID[i] = mNotesCursor.getLong(mNotesCursor.getColumnIndex("_id"));
-					scoreCnt = Integer.parseInt(mNotesCursor.getString(mNotesCursor.getColumnIndex("score")));
+					HIGHSCORE_ROWID[i] = scoresCursor.getLong(scoresCursor.getColumnIndex("_id"));
+					scoreCnt = Integer.parseInt(scoresCursor.getString(scoresCursor.getColumnIndex("score")));
 				}
 
 			} 
@@ -2312,8 +2312,8 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 				scoreCnt = 0;
 			}
 
-			stopManagingCursor(mNotesCursor);
-			mNotesCursor.close();
+			stopManagingCursor(scoresCursor);
+			scoresCursor.close();
 
 			// close the database after retrieving details
 			adapter.close();
@@ -2334,7 +2334,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 		mDbHelper.open();
 		// Overwrites the row whose id came last in HIGHSCORE_ROWID. getHighestScore must have run
 		// first and found at least one row, or this index fails.
-		mDbHelper.updatePet(HIGHSCORE_ROWID[(HIGHSCORE_ROWID.length-1)], name,  score);
+		mDbHelper.updateScore(HIGHSCORE_ROWID[(HIGHSCORE_ROWID.length-1)], name,  score);
 		mDbHelper.close();
 
 	}
@@ -2352,8 +2352,8 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 
 		case TUTORIAL:
 			// Leaving for the tutorial ends this run without a game-over summary.
-			Intent iScores =new Intent(getBaseContext(),TutorialLevel.class);
-			startActivity(iScores);			        	
+			Intent iTutorial =new Intent(getBaseContext(),TutorialLevel.class);
+			startActivity(iTutorial);			        	
 			finish();
 			return true;
 		default:

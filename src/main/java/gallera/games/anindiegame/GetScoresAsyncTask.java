@@ -132,23 +132,23 @@ public class GetScoresAsyncTask extends AsyncTask<String, Void, Void>{
 	   private void fillData() {
 			main.mDbHelper.open();
 		 // Get all of the scores from the database and fill the score table
-	       Cursor mNotesCursor = main.mDbHelper.fetchAllScores();
-	       Log.d("COUNT", mNotesCursor.getCount() + "");
+	       Cursor scoresCursor = main.mDbHelper.fetchAllScores();
+	       Log.d("COUNT", scoresCursor.getCount() + "");
 	       // SCORES is assigned only when rows exist, otherwise it keeps its previous value.
-	       if(mNotesCursor.getCount() > 0){
-	    	   main.startManagingCursor(mNotesCursor);
+	       if(scoresCursor.getCount() > 0){
+	    	   main.startManagingCursor(scoresCursor);
 	    	   // Row 0 holds names and row 1 holds scores, indexed by cursor position.
-	    	   main.SCORES = new String[2][mNotesCursor.getCount()];
-	    	   for(int i = 0; i < mNotesCursor.getCount(); i++){
-	    		   mNotesCursor.moveToPosition(i);
-	    		   main.SCORES[0][i] = mNotesCursor.getString(mNotesCursor.getColumnIndex("name"));
-	    		   main.SCORES[1][i] = mNotesCursor.getString(mNotesCursor.getColumnIndex("score"));
+	    	   main.SCORES = new String[2][scoresCursor.getCount()];
+	    	   for(int i = 0; i < scoresCursor.getCount(); i++){
+	    		   scoresCursor.moveToPosition(i);
+	    		   main.SCORES[0][i] = scoresCursor.getString(scoresCursor.getColumnIndex("name"));
+	    		   main.SCORES[1][i] = scoresCursor.getString(scoresCursor.getColumnIndex("score"));
 	    		   
 	    	   }
 	       }
 	       
-	       main.stopManagingCursor(mNotesCursor);
-	       mNotesCursor.close();
+	       main.stopManagingCursor(scoresCursor);
+	       scoresCursor.close();
 	       main.mDbHelper.close();
 		}
 		

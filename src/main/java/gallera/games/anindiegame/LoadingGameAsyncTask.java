@@ -767,12 +767,12 @@ public class LoadingGameAsyncTask extends AsyncTask<String, Void, Void> {
 								     		   for(int i=0;i<main.HIGHSCORE_ROWID.length;i++) {
 								     			   AnIndieGameDbAdapter indieGameAdapter = new AnIndieGameDbAdapter(main);
 							     				   indieGameAdapter.open();
-									    			Cursor mNotesCursor;
+									    			Cursor scoreCursor;
 									    		 
 													try {
-														mNotesCursor = indieGameAdapter.fetchScore(main.HIGHSCORE_ROWID[i]);
-								 					 	 main.startManagingCursor(mNotesCursor);
-								 					 	 int oldscore = mNotesCursor.getInt(mNotesCursor.getColumnIndex("score"));
+														scoreCursor = indieGameAdapter.fetchScore(main.HIGHSCORE_ROWID[i]);
+								 					 	 main.startManagingCursor(scoreCursor);
+								 					 	 int oldscore = scoreCursor.getInt(scoreCursor.getColumnIndex("score"));
 								 					 	
 								 					 	 // One stored score lower than distanceCnt is enough
 								 					 	 // to set isReplacingScore. A row whose fetch or read
@@ -780,8 +780,8 @@ public class LoadingGameAsyncTask extends AsyncTask<String, Void, Void> {
 								 					 	 if(oldscore<main.distanceCnt){
 								 					 		 main.isReplacingScore = true;
 								 					 	 }
-								 					 	 main.stopManagingCursor(mNotesCursor);
-								 					 	 mNotesCursor.close();
+								 					 	 main.stopManagingCursor(scoreCursor);
+								 					 	 scoreCursor.close();
 							 					 		 indieGameAdapter.close();
 													} catch (Exception e) {
 														indieGameAdapter.close();

@@ -195,8 +195,8 @@ public class Player extends AnimatedSprite
     	playerPhysics.setVelocityX(pVelociaX);
     }
     
-    public void setVelocityY(float pVelociaY){
-    	playerPhysics.setVelocityY(pVelociaY);
+    public void setVelocityY(float pVelocityY){
+    	playerPhysics.setVelocityY(pVelocityY);
     }
         
     public float getVelocityX() {

@@ -1043,10 +1043,10 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
     {
     	mCamera = new Camera(0, 0, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);   	
 	
-        SharedPreferences getPrefs = getSharedPreferences("AnIndieGamePrefs", Context.MODE_PRIVATE);  
+        SharedPreferences prefs = getSharedPreferences("AnIndieGamePrefs", Context.MODE_PRIVATE);  
         // Both settings default to on when never saved.
-        isSoundEnabled = getPrefs.getBoolean("enableSound", true);
-        isMusicEnabled = getPrefs.getBoolean("enableMusic", true);
+        isSoundEnabled = prefs.getBoolean("enableSound", true);
+        isMusicEnabled = prefs.getBoolean("enableMusic", true);
                 
         mCamera = new Camera(0, 0, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);
  
@@ -1761,10 +1761,10 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 						    	//reuse the first dead platform in the pool
 						    	for (Iterator<Platform> it2 = platforms.iterator(); it2.hasNext();) {
 
-						    		Platform _objtmp = it2.next();
-						    	    	if (!_objtmp.isAlive)
+						    		Platform pooledPlatform = it2.next();
+						    	    	if (!pooledPlatform.isAlive)
 						    	    	{	
-						    	    		_objtmp.Reset();
+						    	    		pooledPlatform.Reset();
 						    	    		break;
 						    	    	}
 						    		}	
@@ -1939,24 +1939,24 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 
 				 for (Iterator<Enemy> it = enemies.iterator(); it.hasNext();) {
 	
-				 Enemy _objtmp = it.next();
+				 Enemy enemy = it.next();
 
 					 // EnemyD is only reused when gemCnt is at least 100, distance is over 100 and
 					 // the cooldown has run out. Each use restarts the cooldown at 2000 ticks.
 					 // When these fail, the search moves past EnemyD, because the next branch
 					 // excludes it.
-					 if (!_objtmp.isAlive && player.gemCnt >= 100 && distanceCnt > 100 && enemyDCoolDown < 0 && _objtmp.Type == EnemyType.EnemyD)
+					 if (!enemy.isAlive && player.gemCnt >= 100 && distanceCnt > 100 && enemyDCoolDown < 0 && enemy.Type == EnemyType.EnemyD)
 				     {
 						 enemyDCoolDown = 2000;
 
-						 _objtmp.Reset(spawnX);
+						 enemy.Reset(spawnX);
 						 
 						 break;
 					 }
-					 else if (!_objtmp.isAlive && _objtmp.Type != EnemyType.EnemyD)
+					 else if (!enemy.isAlive && enemy.Type != EnemyType.EnemyD)
 				     {
 						 
-						 _objtmp.Reset(spawnX);
+						 enemy.Reset(spawnX);
 						 break;
 					 }
 				 } 
@@ -1965,11 +1965,11 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 		}
 
 		for (Iterator<Enemy> it = enemies.iterator(); it.hasNext();) {
-			Enemy _objtmp = it.next();
+			Enemy enemy = it.next();
 
-					if (_objtmp.isAlive)
+					if (enemy.isAlive)
 					{
-						_objtmp.Update(getEngine().getSecondsElapsedTotal());
+						enemy.Update(getEngine().getSecondsElapsedTotal());
 					}
 		}
 
