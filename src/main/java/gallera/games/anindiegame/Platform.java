@@ -30,7 +30,7 @@ public class Platform extends Sprite
 		platformPhysics = new PhysicsHandler(this);
 		registerUpdateHandler (platformPhysics);
 		// Starts at x 860 with its bottom edge on the bottom of the camera.
-		setPosition(860, (float)(GameConstants.CAMERA_HEIGHT - getHeight()));
+		setPosition(860, GameConstants.CAMERA_HEIGHT - getHeight());
 	}
 	
 	public Platform(ITextureRegion pTextureRegion, TutorialLevel level, PlatformType type) 
@@ -41,7 +41,7 @@ public class Platform extends Sprite
 		Type = type;
 		platformPhysics = new PhysicsHandler(this);
 		registerUpdateHandler (platformPhysics);
-		setPosition(860, (float)(GameConstants.CAMERA_HEIGHT - getHeight()));
+		setPosition(860, GameConstants.CAMERA_HEIGHT - getHeight());
 	}
 	
 	public void setVelocity(final float velocity) {

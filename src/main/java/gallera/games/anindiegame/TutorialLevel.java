@@ -1864,16 +1864,15 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 				_obj.Update(getEngine().getSecondsElapsedTotal());
 		}
         
-		for (PickUpItem obj : removePickUpObjects)
+		for (final PickUpItem obj : removePickUpObjects)
         {
 			pickUpObjects.remove(obj);
-            final PickUpItem fobj = obj;
             getEngine().runOnUpdateThread(new Runnable() {
 
 				@Override
 				public void run() 
 				{
-					scene.detachChild(fobj);
+					scene.detachChild(obj);
 				}});            
         }
 	}
@@ -1903,16 +1902,15 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 		    _obj.Update(getEngine().getSecondsElapsedTotal());
 		}
         
-		for (Boulder b : removeBoulders)
+		for (final Boulder b : removeBoulders)
         {
             boulders.remove(b);
-            final Boulder fboulder = b;
             getEngine().runOnUpdateThread(new Runnable() {
 
 				@Override
 				public void run() 
 				{
-                    scene.detachChild(fboulder);	
+                    scene.detachChild(b);	
 				}});            
         }
 	}
@@ -1992,16 +1990,15 @@ public class TutorialLevel extends BaseGameActivity implements IOnSceneTouchList
 		    stt.Update();
 		}
         
-		for (ScoreTickerText s : removeScoreTTs)
+		for (final ScoreTickerText s : removeScoreTTs)
         {
         	scoreTTs.remove(s);
-            final ScoreTickerText fStt = s;
             getEngine().runOnUpdateThread(new Runnable() {
 
 				@Override
 				public void run() 
 				{
-                    scene.detachChild(fStt);
+                    scene.detachChild(s);
 				}});            
         }
 	}

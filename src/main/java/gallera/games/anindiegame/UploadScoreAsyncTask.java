@@ -34,7 +34,7 @@ public class UploadScoreAsyncTask extends AsyncTask<String, Void, Void> {
 		// params[1] = score
 		// params[2] = userID
 		
-		String uID = params[2].toString();
+		String uID = params[2];
 		Log.d("AnIndieGame", uID);
 		
 		// An empty userID leads to registration only if the player opted in and no id is stored.
@@ -65,14 +65,14 @@ public class UploadScoreAsyncTask extends AsyncTask<String, Void, Void> {
 			} // End opt in check
 			else // upload the score anonymously (i.e. no userID)
 			{
-				UploadScore(params[0], params[1], params[2].toString());
+				UploadScore(params[0], params[1], params[2]);
 			}
 			
 		} // end if
 		else
 		{
 			// upload the score using the given userID
-			UploadScore(params[0], params[1], params[2].toString());
+			UploadScore(params[0], params[1], params[2]);
 		}
 
 		return null;
