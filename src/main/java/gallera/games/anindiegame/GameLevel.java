@@ -68,7 +68,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 
 	public final int DIALOG_ENTER_NAME = 0;
 	/**
-	 * Dialog ids for showDialog. They must match the literal labels in onCreateDialog.
+	 * Dialog ids for showDialog, and the labels in onCreateDialog.
 	 */
 	public final int DIALOG_RETRY = 1;
 	public final int DIALOG_RATE = 3;
@@ -1099,7 +1099,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 		switch(id)
 		{
 		// Name entry for a new high score
-		case 0:
+		case DIALOG_ENTER_NAME:
 
 			LinearLayout linearLayout = new LinearLayout(this);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1154,7 +1154,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 
 			return null;
 
-		case 1:
+		case DIALOG_RETRY:
 
 			Dialog retryDialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.android)
@@ -1187,7 +1187,7 @@ public class GameLevel extends BaseGameActivity implements IOnSceneTouchListener
 			retryDialog.show();
 			return null;
 
-		case 3:
+		case DIALOG_RATE:
 			Dialog rateDialog = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.android)
 			.setTitle("Rate It!")

@@ -747,20 +747,20 @@ public class LoadingGameAsyncTask extends AsyncTask<String, Void, Void> {
 
 									  	 }catch(Exception e) {
 									  		 
-										  		 // Dialog 1 is also shown when starting the upload
+										  		 // DIALOG_RETRY is also shown when starting the upload
 										  		 // throws.
-										  		 main.showDialog(1);
+										  		 main.showDialog(main.DIALOG_RETRY);
 									  	 }
 
 									  }else {
 										  
 										  int scoreCnt = main.getScoresCount();
-								     	   // With no stored scores, dialog 0 is shown. A count of
+								     	   // With no stored scores, DIALOG_ENTER_NAME is shown. A count of
 								     	   // exactly 10 is treated as a full table, and the new
 								     	   // distance must beat at least one stored row. Any other
-								     	   // count shows dialog 0 directly.
+								     	   // count shows DIALOG_ENTER_NAME directly.
 								     	   if(scoreCnt == 0) {
-								     		   main.showDialog(0);
+								     		   main.showDialog(main.DIALOG_ENTER_NAME);
 								     	   }else if(scoreCnt == 10) {
 								     		   // A new adapter is opened for each stored row ID and
 								     		   // closed after that row is read.
@@ -789,16 +789,16 @@ public class LoadingGameAsyncTask extends AsyncTask<String, Void, Void> {
 								     			   
 								     		   }
 								     		   
-								     		   // After every stored row has been checked, dialog 0
+								     		   // After every stored row has been checked, DIALOG_ENTER_NAME
 								     		   // is shown only when some row can be replaced.
-								     		   // Otherwise dialog 1 is shown.
+								     		   // Otherwise DIALOG_RETRY is shown.
 								     		   if(main.isReplacingScore) {
-								     			   main.showDialog(0);
+								     			   main.showDialog(main.DIALOG_ENTER_NAME);
 									     	   }else {
-									     		   main.showDialog(1);
+									     		   main.showDialog(main.DIALOG_RETRY);
 									     	   }
 								     	   }else {
-								     		   main.showDialog(0);
+								     		   main.showDialog(main.DIALOG_ENTER_NAME);
 								     	   }
 									  }
 							}

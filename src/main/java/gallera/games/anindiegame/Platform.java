@@ -79,7 +79,7 @@ public class Platform extends Sprite
 		reachedSpawnPoint = false;
 		hasExplosion = false;
 		setVelocity(0, 0);
-		setPosition(860, 480 - getHeight());
+		setPosition(860, GameConstants.CAMERA_HEIGHT - getHeight());
 	}
 	
 	/**

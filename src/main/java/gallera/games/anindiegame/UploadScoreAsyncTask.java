@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * A progress dialog that cannot be cancelled stays up from construction until the upload ends.
- * After that, dialog 1 of the level is shown. params must hold name, score and userID, in that
+ * After that, the level's DIALOG_RETRY is shown. params must hold name, score and userID, in that
  * order.
  */
 public class UploadScoreAsyncTask extends AsyncTask<String, Void, Void> {
@@ -85,7 +85,7 @@ public class UploadScoreAsyncTask extends AsyncTask<String, Void, Void> {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			main.showDialog(1);
+			main.showDialog(main.DIALOG_RETRY);
 
 		}catch (Exception e){
 			e.printStackTrace();
@@ -116,7 +116,7 @@ public class UploadScoreAsyncTask extends AsyncTask<String, Void, Void> {
 	// upload score and other info to the online web service
 	private void UploadScore(String name, String score, String userID){   
 
-		// Errors are swallowed here, so onPostExecute still runs and shows dialog 1.
+		// Errors are swallowed here, so onPostExecute still runs and shows DIALOG_RETRY.
 		try{
 			AnIndieGameWebService.SubmitScore(name, score, userID, true);
 		}
